@@ -1,0 +1,4 @@
+package com.jalnorio.infoputzorg.logic;
+
+public class InfoputZorgStatus{
+}

@@ -1,0 +1,5 @@
+package nl.zenbevel.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
