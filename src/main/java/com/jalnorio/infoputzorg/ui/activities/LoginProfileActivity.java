@@ -111,13 +111,13 @@ public class LoginProfileActivity extends BaseActivity {
 					int heightDiff = activityRootView.getRootView().getHeight() - (r.bottom - r.top);
 					if (heightDiff > 100) { // if more than 100 pixels, its probably a keyboard...
 
-						hideMenu();
+						hideFooter();
 						mRegText.setVisibility(View.GONE);
 						mReg.setVisibility(View.GONE);
 					}
 
 					else if (heightDiff < 100) {
-						showMenu();
+						showFooter();
 						mRegText.setVisibility(View.VISIBLE);
 						mReg.setVisibility(View.VISIBLE);
 					}

@@ -169,6 +169,8 @@ public class SearchVacanciesActivity extends BaseActivity {
 	 */
 	private void forceLogout() {
     	getApp().getApi().getLogOut();
+    	getApp().getSettings().saveToken("");
+    	getApp().getApi().deleteApiToken();
 	    finish();
 	    Intent forceLog = new Intent(this, LoginProfileActivity.class);
 	    startActivity(forceLog);
