@@ -14,9 +14,7 @@ import com.jalnorio.infoputzorg.ui.activities.LoginProfileActivity;
 import nl.zenbevel.android.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,26 +28,19 @@ import portal.PortalServer;
 /** Runs the app's screens as a user would, against the stand-in portal server in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalTestBase {
-    private static PortalServer server;
+    private PortalServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = PortalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    /** Each test starts from the data file, and runs the app's tasks as they are started. */
     @Before
-    public void runTasksInline() {
+    public void startServer() throws Exception {
+        server = PortalServer.start();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
     @After
-    public void resetTasks() {
+    public void stopServer() {
         ShadowPausedAsyncTask.reset();
+        server.stop();
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {

@@ -214,7 +214,8 @@ public class NawProfileActivity extends BaseActivity implements View.OnClickList
 			date.setLenient(false);
 			date.clear();
 			date.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
-			return date.before(Calendar.getInstance());
+			// getTimeInMillis checks the fields: 31 February throws
+			return date.getTimeInMillis() < System.currentTimeMillis();
 		} catch (RuntimeException e) {
 			return false;
 		}
