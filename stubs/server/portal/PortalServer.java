@@ -84,6 +84,7 @@ public class PortalServer {
         } catch (JSONException e) {
             reply = refuse(e.getMessage());
         }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 

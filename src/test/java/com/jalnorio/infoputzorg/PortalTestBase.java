@@ -7,9 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalnorio.infoputzorg.logic.Vacations;
+
 import com.jalnorio.infoputzorg.ui.activities.LoginProfileActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import nl.zenbevel.android.R;
 
@@ -40,7 +49,13 @@ public abstract class PortalTestBase {
     @After
     public void stopServer() {
         ShadowPausedAsyncTask.reset();
+        if (server != null) server.stop();
+    }
+
+    /** The portal can't be reached from here on. */
+    protected void serverDown() {
         server.stop();
+        server = null;
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {
@@ -96,6 +111,26 @@ public abstract class PortalTestBase {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** The vacancy titles a list screen shows. */
+    protected static List<String> titles(Activity screen) {
+        ListAdapter adapter = ((ListView) screen.findViewById(R.id.vacListView)).getAdapter();
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount(); i++) {
+            titles.add(((Vacations) adapter.getItem(i)).getVacTitle());
+        }
+        return titles;
+    }
+
+    /** Row i of a list, as the list would show it. */
+    protected static View row(Activity screen, int listId, int i) {
+        ListView list = (ListView) screen.findViewById(listId);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    protected static InfoputZorgApp app() {
+        return (InfoputZorgApp) RuntimeEnvironment.getApplication();
     }
 
     /** Logs in through the login screen with the account of stubs/portal.json. */

@@ -8,39 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
-import com.jalnorio.infoputzorg.InfoputZorgApp;
 import com.jalnorio.infoputzorg.PortalTestBase;
-import com.jalnorio.infoputzorg.logic.Vacations;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import nl.zenbevel.android.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4 to 9: login, forgotten password, registration, logout, profile and my vacancies. */
 public class AccountTest extends PortalTestBase {
-
-    private static InfoputZorgApp app() {
-        return (InfoputZorgApp) RuntimeEnvironment.getApplication();
-    }
-
-    /** The vacancy titles a list screen shows. */
-    static List<String> titles(SearchVacanciesActivity screen) {
-        ListAdapter adapter = ((ListView) screen.findViewById(R.id.vacListView)).getAdapter();
-        List<String> titles = new ArrayList<String>();
-        for (int i = 0; adapter != null && i < ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount(); i++) {
-            titles.add(((Vacations) adapter.getItem(i)).getVacTitle());
-        }
-        return titles;
-    }
 
     @Test
     public void logInChecksItsFieldsAndTheServersAnswer() {
@@ -162,16 +141,14 @@ public class AccountTest extends PortalTestBase {
         click(profile, R.id.headerMenuProf);
         assertEquals("30", text(profile, R.id.driveMinuten));
         click(profile, R.id.headerMenuFunc);
-        ListView categories = (ListView) profile.findViewById(R.id.profCategoriesList);
-        categories.getAdapter().getView(1, null, categories).performClick(); // Financieel
+        row(profile, R.id.profCategoriesList, 1).performClick(); // Financieel
         click(profile, R.id.menuRightButton);
         assertEquals(string(R.string.done), toast());
 
         profile = open(NawProfileActivity.class);
         assertEquals("Annie", text(profile, R.id.profName));
         click(profile, R.id.headerMenuFunc);
-        categories = (ListView) profile.findViewById(R.id.profCategoriesList);
-        assertTrue(((CheckBox) categories.getAdapter().getView(1, null, categories)).isChecked());
+        assertTrue(((CheckBox) row(profile, R.id.profCategoriesList, 1)).isChecked());
 
         click(open(LoginProfileActivity.class), R.id.loggedVac);
         assertEquals(List.of("Financieel administrateur"), titles(next(SearchVacanciesActivity.class)));
