@@ -11,12 +11,14 @@ import android.widget.CheckedTextView;
 import android.widget.ImageButton;
 
 import com.jalnorio.infoputzorg.PortalTestBase;
+import com.jalnorio.infoputzorg.logic.Vacations;
 import com.jalnorio.infoputzorg.storage.DatabaseHandler;
 
 import java.util.List;
 
 import nl.zenbevel.android.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Jobs 10 to 13: choosing for the search, searching, a vacancy, and favourites. */
@@ -132,5 +134,20 @@ public class VacancyTest extends PortalTestBase {
         logIn();
         click(open(LoginProfileActivity.class), R.id.loggedFav);
         assertEquals(List.of("Verzorgende IG", "Jeugdhulpverlener"), titles(next(SearchVacanciesActivity.class)));
+    }
+
+    @Test
+    public void listModesChooseTheirSource() throws Exception {
+        logIn();
+        Intent noRequest = new Intent(app(), SearchVacanciesActivity.class).putExtra("MODE", SearchVacanciesActivity.ZOEK);
+        assertEquals(List.of("Verzorgende IG", "Financieel administrateur", "Activiteitenbegeleider"),
+                titles(open(SearchVacanciesActivity.class, noRequest)));
+
+        new DatabaseHandler(app()).addVacation(new Vacations(new JSONObject().put("vacancy_id", "1").put("title", "Opgeslagen")));
+        serverDown();
+        Intent favourites = new Intent(app(), SearchVacanciesActivity.class).putExtra("MODE", SearchVacanciesActivity.FAV);
+        assertEquals(List.of("Opgeslagen"), titles(open(SearchVacanciesActivity.class, favourites)));
+        assertEquals(List.of(), titles(open(SearchVacanciesActivity.class)));
+        assertEquals(string(R.string.internetWarning), toast());
     }
 }
