@@ -1,5 +1,7 @@
 package com.jalnorio.infoputzorg;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,8 +79,8 @@ public abstract class PortalTestBase {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> expected) {
         Intent intent = started();
-        org.junit.Assert.assertNotNull("no screen was started", intent);
-        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertNotNull("no screen was started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return open(expected, intent);
     }
 
