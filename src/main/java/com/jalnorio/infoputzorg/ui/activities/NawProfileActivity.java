@@ -135,14 +135,11 @@ public class NawProfileActivity extends BaseActivity implements View.OnClickList
 					Math.max(0, Arrays.asList(transportation).indexOf(part.optString("transportation"))));
 			break;
 		case CAT:
-			mListAdapter = new CategoriesAdapter(this, new ArrayList<String>(
-					Arrays.asList(part.optString("categories").split(", "))), CategoriesAdapter.CATEGORIES);
-			((ListView)findViewById(R.id.profCategoriesList)).setAdapter(mListAdapter);
-			break;
 		case SECT:
-			mListAdapter = new CategoriesAdapter(this, new ArrayList<String>(
-					Arrays.asList(part.optString("sectors").split(", "))), CategoriesAdapter.SECTORS);
-			((ListView)findViewById(R.id.profSectorsList)).setAdapter(mListAdapter);
+			mListAdapter = new CategoriesAdapter(this, new ArrayList<String>(Arrays.asList(
+					part.optString(mTab == CAT ? "categories" : "sectors").split(", "))),
+					mTab == CAT ? CategoriesAdapter.CATEGORIES : CategoriesAdapter.SECTORS);
+			((ListView)findViewById(mTab == CAT ? R.id.profCategoriesList : R.id.profSectorsList)).setAdapter(mListAdapter);
 			break;
 		}
 	}
