@@ -24,6 +24,12 @@ public class InfoputZorgApp extends Application {
 	
 	//////////////////////////////////////////////////////////////////////////// Constructions
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
 	 public static InfoputZorgApp getInstance() {
 	    return instance;
 	  }

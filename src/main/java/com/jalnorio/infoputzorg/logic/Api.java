@@ -82,7 +82,7 @@ public class Api {
 			String answerFromServer = EntityUtils.toString(httpEntity);
 			jArray = new JSONObject(answerFromServer);
 		} catch (Exception e) {
-			e.toString();
+			Log.d("LoginException", e.toString());
 		}
 
 		return jArray;
@@ -122,7 +122,7 @@ public class Api {
 			String answerFromServer = EntityUtils.toString(httpEntity);
 			jArray = new JSONObject(answerFromServer);
 		} catch (Exception e) {
-			e.toString();
+			Log.d("LoginException", e.toString());
 		}
 
 		return jArray;

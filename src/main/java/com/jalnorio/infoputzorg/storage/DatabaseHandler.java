@@ -87,13 +87,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_VACATURES, new String[] { KEY_ID, KEY_VACID, KEY_DATE,
                 KEY_TITLE, KEY_EMPLOER, KEY_EDUCATION, KEY_HOURS, KEY_DESCRIPTION }, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return null;
+        }
  
         Vacations vacation = new Vacations(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4), cursor.getString(5), cursor.getString(6),
                 cursor.getString(7));
+        cursor.close();
         // return vacatures
         return vacation;
     }
@@ -117,6 +120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 vacationList.add(vac);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         // return vacation list
         return vacationList;

@@ -61,6 +61,7 @@ public class KmlParse extends Activity {
 			Document document = null;
 			if(inputStream != null){
 				document = docBuilder.parse(inputStream);
+				inputStream.close();
 				   if(document == null){
 				    	Log.e("document","null");
 				    }
@@ -76,8 +77,8 @@ public class KmlParse extends Activity {
 							String[] vett = listCoordinateTag.item(i).getFirstChild().getNodeValue().trim().split(" ");
 							Vector<LatLng> temp= new Vector<LatLng>();
 							for(int j=0; j<vett.length; j++){
-									Double lati = Double.parseDouble(vett[j].split(",")[0]);
-									Double logi =Double.parseDouble(vett[j].split(",")[1]);
+									Double lati = Double.parseDouble(vett[j].split(",")[1]);
+									Double logi =Double.parseDouble(vett[j].split(",")[0]);
 									Log.e("lati", lati + "==0"+logi);
 									temp.add(new LatLng(lati,logi));
 									
@@ -104,7 +105,7 @@ public class KmlParse extends Activity {
 							String[] vett = listCoordinateTag2.item(i).getFirstChild().getNodeValue().trim().split(" ");
 							Vector<LatLng> temp= new Vector<LatLng>();
 							for(int j=0; j<vett.length; j++){
-								temp.add(new LatLng(Double.parseDouble(vett[j].split(",")[0]),Double.parseDouble(vett[j].split(",")[1])));
+								temp.add(new LatLng(Double.parseDouble(vett[j].split(",")[1]),Double.parseDouble(vett[j].split(",")[0])));
 								latCoordinatsOuter.add(Double.parseDouble(vett[j].split(",")[1]));
 								lngCoordinatsOuter.add(Double.parseDouble(vett[j].split(",")[0]));
 							}

@@ -93,12 +93,12 @@ public class MapDetailsActivity extends BaseActivity {
 
             // Images are downloaded here, off the main thread, into fields that onPostExecute
             // reads. A missing or empty "photo" or "logo" makes optString return "", so that
-            // download is skipped.
+            // download is skipped, and so is each download when no answer came.
             JSONObject jArray = getApp().getApi().getEmploerDetails(params[0]);
-			if (!jArray.optString("photo").equals("")) {
+			if (jArray != null && !jArray.optString("photo").equals("")) {
 				mBitPhoto = Utils.loadImage(jArray.optString("photo"));
 			}
-			if (!jArray.optString("logo").equals("")) {
+			if (jArray != null && !jArray.optString("logo").equals("")) {
 				mBitLogo = Utils.loadImage(jArray.optString("logo"));
 			}
                 

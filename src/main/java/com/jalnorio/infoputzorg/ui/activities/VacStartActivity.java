@@ -85,8 +85,10 @@ public class VacStartActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					
-					// sectorenAdapter is assigned only in onPostExecute. The selection is read as
-					// a string in the form used for API requests.
+					// sectorenAdapter is assigned only in onPostExecute; until a list is shown
+					// nothing is saved. The selection is read as a string in the form used for
+					// API requests.
+					if (sectorenAdapter == null) return;
 					String request = sectorenAdapter.getStringForApiRequest();
 			    	Settings settings = getApp().getSettings();
 			    	switch (mAct) {

@@ -394,6 +394,7 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
                 break;
             // Gray has no list of its own. It redraws every colour list through makeOverlays.
             case R.id.gray_icon_text:
+                mMap.getMap().clear();
                 makeOverlays();
                 new SetPolygoneMap().execute();
                 break;
@@ -410,8 +411,7 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog opened here is closed only at the end of SetPolygoneMap, which is started
-            // just on the "true" status path below.
+            // The dialog opened here is closed when the answer comes, whatever it is.
             lDialog = ProgressDialog.show(ZoekMapActivity.this, "", "Loading..." , false);
         }
 
@@ -422,6 +422,7 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
+            lDialog.dismiss();
             if (jsonObject != null) {
                 try {
                     String status = jsonObject.getString("status");
@@ -497,9 +498,8 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
             } else {
                 titleUi.setText("");
             }
-            // This hides the tapped pin. Nothing here shows it again until the map is cleared and
-            // the markers are added again.
-            marker.setVisible(false);
+            // The tapped pin stays shown under its info window.
+            marker.setVisible(true);
 
         }
 
@@ -529,6 +529,8 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
 
             innerPolygonOptions = new PolygonOptions();
             outerPolygonOptions = new PolygonOptions();
+            gInnerPolygone.clear();
+            gOuterPolygone.clear();
 
         }
 
@@ -567,9 +569,9 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
             outerPolygonOptions.fillColor(0x7FFFFFFF);
             mMap.getMap().addPolygon(outerPolygonOptions);
 
-            // lDialog is assigned only in GetPointersAsync.onPreExecute, so this dismissal depends
-            // on that task having started. Clicks on the legend also reach this line.
-            lDialog.dismiss();
+            // lDialog is assigned only in GetPointersAsync.onPreExecute, which does not run
+            // offline. Clicks on the legend also reach this line.
+            if (lDialog != null) lDialog.dismiss();
 
         }
     }

@@ -98,6 +98,8 @@ public class CategoriesAdapter extends BaseAdapter {
         CheckBox categoriesCheck = (CheckBox)rowView.findViewById(R.id.listCheck);
         String listItem =  (String)getItem(position);
         categoriesCheck.setText(listItem);
+        // A recycled row still holds the listener of its last label, which must not see this set.
+        categoriesCheck.setOnCheckedChangeListener(null);
         // The check compares the key, not the label. For example "ICT" is stored as "Ict".
         if (mFiller.contains(getApiString(listItem))) categoriesCheck.setChecked(true);
         else categoriesCheck.setChecked(false);

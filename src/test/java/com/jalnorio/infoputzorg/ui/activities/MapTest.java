@@ -2,6 +2,7 @@ package com.jalnorio.infoputzorg.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import java.util.TreeMap;
 import nl.zenbevel.android.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 14 and 15: the map of care employers and an employer's details. */
 public class MapTest extends PortalTestBase {
@@ -44,6 +46,9 @@ public class MapTest extends PortalTestBase {
         assertEquals(5, region.size());
         assertEquals(52.30, region.get(0).latitude, 1e-9);
         assertEquals(4.50, region.get(0).longitude, 1e-9);
+        LatLng corner = new KmlParse(screen).getCoordinates().get(0);
+        assertEquals(52.20, corner.latitude, 1e-9);
+        assertEquals(4.30, corner.longitude, 1e-9);
 
         type(screen, R.id.mapSearch, "haarlem");
         assertEquals(List.of("Jeugdhuis Spaarne", "Zorggroep De Linde"), List.copyOf(pins(map).keySet()));
@@ -59,6 +64,7 @@ public class MapTest extends PortalTestBase {
         Marker marker = map.getMarkers().get(map.getMarkers().size() - 1);
         assertEquals(marker.getTitle(), ((android.widget.TextView) map.getInfoWindowAdapter().getInfoWindow(marker)
                 .findViewById(R.id.title)).getText().toString());
+        assertTrue(marker.isVisible());
         map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
         assertEquals("Ziekenhuis Duinzicht", marker.getTitle());
         assertEquals("6", next(MapDetailsActivity.class).getIntent().getStringExtra("emploerId"));
@@ -79,5 +85,22 @@ public class MapTest extends PortalTestBase {
         SearchVacanciesActivity list = next(SearchVacanciesActivity.class);
         assertFalse(list.isFinishing());
         assertEquals(List.of("Verzorgende IG", "Financieel administrateur", "Activiteitenbegeleider"), titles(list));
+    }
+
+    @Test
+    public void mapScreensCloseTheirDialogWithoutTheServerAndTheLegendWorksOffline() {
+        serverDown();
+        open(ZoekMapActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        MapDetailsActivity details = open(MapDetailsActivity.class,
+                new Intent(app(), MapDetailsActivity.class).putExtra("emploerId", "1"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(details, R.id.mapDetName));
+
+        goOffline();
+        ZoekMapActivity screen = open(ZoekMapActivity.class);
+        click(screen, R.id.green_icon_text);
+        assertEquals(1, ((NiceSupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMap().getPolygons().size());
     }
 }

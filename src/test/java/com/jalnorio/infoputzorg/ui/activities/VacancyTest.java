@@ -64,6 +64,15 @@ public class VacancyTest extends PortalTestBase {
     }
 
     @Test
+    public void savingBeforeTheCareInstitutionsLoadKeepsTheSavedChoice() {
+        app().getSettings().saveZorg("2");
+        serverDown();
+        click(open(VacaturesActivity.class), R.id.vacZorg);
+        click(next(VacStartActivity.class), R.id.menuRightButton);
+        assertEquals("2", app().getSettings().loadZorg());
+    }
+
+    @Test
     public void searchSendsTheSavedChoicesTheKeywordAndTheCity() {
         app().getSettings().saveSectoren("ouderenzorg,ziekenhuizen");
         VacaturesActivity search = open(VacaturesActivity.class);

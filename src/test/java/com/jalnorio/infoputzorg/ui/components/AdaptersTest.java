@@ -64,6 +64,11 @@ public class AdaptersTest {
         ict.performClick();
         assertEquals("financieel", categories.getStringForApiRequest());
 
+        List<String> financial = new ArrayList<String>(List.of("financieel"));
+        CategoriesAdapter recycled = new CategoriesAdapter(screen, financial, CategoriesAdapter.CATEGORIES);
+        recycled.getView(1, recycled.getView(0, null, null), null);
+        assertEquals(List.of("financieel"), financial);
+
         CategoriesAdapter all = new CategoriesAdapter(screen, new ArrayList<String>(), CategoriesAdapter.CATEGORIES);
         for (int i = 0; i < all.getCount(); i++) all.getView(i, null, null).performClick();
         assertEquals(CATEGORY_KEYS.replace(",", ", "), all.getStringForApiRequest());
