@@ -1,5 +1,6 @@
 package com.jalnorio.infoputzorg.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jalnorio.infoputzorg.InfoputZorgApp;
@@ -15,17 +16,17 @@ public class Settings {
 	
 	
 	public void setSplashScreen (Boolean splash) {
-		SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 	    spe.putBoolean("splash", splash);
 	    spe.commit();  
 	}
 	
 	public Boolean isSplashScreenEnabled() {
-		return mApp.getSharedPreferences(PREFS_NAME, 0).getBoolean("splash", true);
+		return mApp.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("splash", true);
 	}
 	
 	public void saveToken (String token) {
-	    SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, 0).edit();
+	    SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 	    spe.putString("token", token);
 	    spe.commit(); 
 	}
@@ -35,7 +36,7 @@ public class Settings {
 	}
 	
 	public void saveSectoren (String sectoren) {
-	    SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, 0).edit();
+	    SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 	    spe.putString("sectoren", sectoren);
 	    spe.commit(); 
 	}
@@ -45,7 +46,7 @@ public class Settings {
 	}
 	
 	public void saveFunctie (String functie) {
-	    SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, 0).edit();
+	    SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 	    spe.putString("functie", functie);
 	    spe.commit(); 
 	}
@@ -55,7 +56,7 @@ public class Settings {
 	}
 	
 	public void saveZorg (String zorg) {
-	    SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, 0).edit();
+	    SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 	    spe.putString("zorg", zorg);
 	    spe.commit(); 
 	}
@@ -65,7 +66,7 @@ public class Settings {
 	}
 	
 	public void saveZoek (String zoek) {
-	    SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, 0).edit();
+	    SharedPreferences.Editor spe = mApp.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 	    spe.putString("zoek", zoek);
 	    spe.commit(); 
 	}
@@ -76,6 +77,6 @@ public class Settings {
 	
 	
 	private String loadStringValue(String key, String def) {
-		return mApp.getSharedPreferences(PREFS_NAME, 0).getString(key, def);
+		return mApp.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, def);
 	}
 }

@@ -149,7 +149,7 @@ public class LoginProfileActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {	
 					Intent vacFav = new Intent(LoginProfileActivity.this, SearchVacanciesActivity.class);
-					vacFav.putExtra("MODE", 3);
+					vacFav.putExtra("MODE", SearchVacanciesActivity.FAV);
 					startActivity(vacFav);
 				}
 			});

@@ -147,12 +147,10 @@ public class VacStartActivity extends BaseActivity {
                 	// sectors and function categories come from built-in lists
                 	switch (mAct) {
 					case SECT:
-						// The int picks the built-in list: 2 for sectors, 1 for function
-						// categories.
-						sectorenAdapter = new SectorenAdapter(VacStartActivity.this, 2);
+						sectorenAdapter = new SectorenAdapter(VacStartActivity.this, SectorenAdapter.SECTORS);
 						break;
 					case FUNC:
-						sectorenAdapter = new SectorenAdapter(VacStartActivity.this, 1);
+						sectorenAdapter = new SectorenAdapter(VacStartActivity.this, SectorenAdapter.CATEGORIES);
 						break;
 					default:
 						break;

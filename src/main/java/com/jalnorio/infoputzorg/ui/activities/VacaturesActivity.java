@@ -63,7 +63,7 @@ public class VacaturesActivity extends BaseActivity {
                 request.add("city");
                 request.add(getPlaats());
                 Intent vacIntent = new Intent(VacaturesActivity.this, SearchVacanciesActivity.class);
-                vacIntent.putExtra("MODE", 2);
+                vacIntent.putExtra("MODE", SearchVacanciesActivity.ZOEK);
                 vacIntent.putExtra("jsonString", request);
                 startActivity(vacIntent);
             }
@@ -109,17 +109,17 @@ public class VacaturesActivity extends BaseActivity {
 
     private void openVacStartActivity(int id) {
         Intent i = new Intent(this, VacStartActivity.class);
-        // Maps the button number to the "activity" code VacStartActivity receives: 1→111, 2→222,
-        // 3→333. Any other id starts it with no "activity" extra.
+        // Maps the button number to the "activity" code VacStartActivity receives: 1 to SECT, 2 to
+        // FUNC, 3 to ZORG. Any other id starts it with no "activity" extra.
         switch (id) {
             case 1:
-                i.putExtra("activity", 111);
+                i.putExtra("activity", VacStartActivity.SECT);
                 break;
             case 2:
-                i.putExtra("activity", 222);
+                i.putExtra("activity", VacStartActivity.FUNC);
                 break;
             case 3:
-                i.putExtra("activity", 333);
+                i.putExtra("activity", VacStartActivity.ZORG);
                 break;
         }
         startActivity(i);
@@ -160,7 +160,7 @@ public class VacaturesActivity extends BaseActivity {
                         forceLogout();
                     } else if (status.equals("true")) {
                         Intent vacIntent = new Intent(VacaturesActivity.this, SearchVacanciesActivity.class);
-                        vacIntent.putExtra("MODE", 2);
+                        vacIntent.putExtra("MODE", SearchVacanciesActivity.ZOEK);
                         vacIntent.putExtra("jsonString", jsonObject.toString());
                         startActivity(vacIntent);
                     } else {
