@@ -35,8 +35,7 @@ public class Emploers implements Serializable{
 	}
 
 	private void setEmpLong(String empLong) {
-		double mLong = Double.parseDouble(empLong.equals("")?"0":empLong);
-		this.empLong = mLong;
+		this.empLong = Double.parseDouble(empLong.equals("")?"0":empLong);
 	}
 
 	public double getEmpLat() {
@@ -44,8 +43,7 @@ public class Emploers implements Serializable{
 	}
 
 	private void setEmpLat(String empLat) {
-		double mLat = Double.parseDouble(empLat.equals("")?"0":empLat);
-		this.empLat = mLat;
+		this.empLat = Double.parseDouble(empLat.equals("")?"0":empLat);
 	}
 
 	public String getEmpType() {

@@ -70,8 +70,7 @@ public class KmlParse extends Activity {
 			NodeList scritto = document.getElementsByTagName("innerBoundaryIs");
 			
 				if (scritto != null){
-					NodeList listCoordinateTag = null;
-					listCoordinateTag = document.getElementsByTagName("coordinates");
+					NodeList listCoordinateTag = document.getElementsByTagName("coordinates");
 						//Get the LatLng -> this vector contains all the latlng of the polygon
 						for(int i=0; i<listCoordinateTag.getLength(); i++){
 							String[] vett = listCoordinateTag.item(i).getFirstChild().getNodeValue().trim().split(" ");
@@ -93,8 +92,7 @@ public class KmlParse extends Activity {
 			
 			NodeList scritto2 = document.getElementsByTagName("outerBoundaryIs");
 			if (scritto2 != null){
-				NodeList listCoordinateTag2 = null;
-				listCoordinateTag2 = document.getElementsByTagName("coordinates");
+				NodeList listCoordinateTag2 = document.getElementsByTagName("coordinates");
 	
 					//Get the LatLng -> this vector contains all the latlng of the polygon
 					Log.e("OuterSize", listCoordinateTag2.getLength() +"");

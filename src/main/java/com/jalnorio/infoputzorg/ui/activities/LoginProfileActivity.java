@@ -57,7 +57,7 @@ public class LoginProfileActivity extends BaseActivity {
 			}
 			
 			//REG & KEYBOARD CHECK
-			final View activityRootView = (View)findViewById(R.id.loginRootView);
+			final View activityRootView = findViewById(R.id.loginRootView);
 			mRegText = (TextView)findViewById(R.id.loginRegistrationText);
 			mLogin =(EditText)findViewById(R.id.loginLogin);
 			mPass = (EditText)findViewById(R.id.loginPass);
@@ -206,7 +206,7 @@ public class LoginProfileActivity extends BaseActivity {
 			try {
 				HttpClient httpclient = new  DefaultHttpClient();
 				HttpResponse httpresponse = httpclient.execute(httppost);
-				httpEntity = httpresponse.  getEntity();
+				httpEntity = httpresponse.getEntity();
 				text = EntityUtils.toString(httpEntity);
 				jObject = new JSONObject(text);
 			} catch ( Exception e ) {

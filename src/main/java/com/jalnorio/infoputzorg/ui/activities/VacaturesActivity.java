@@ -181,7 +181,7 @@ public class VacaturesActivity extends BaseActivity {
         // not return here.
         finish();
 
-        Intent forceLog = new Intent(this, com.jalnorio.infoputzorg.ui.activities.LoginProfileActivity.class);
+        Intent forceLog = new Intent(this, LoginProfileActivity.class);
         startActivity(forceLog);
     }
 

@@ -158,9 +158,7 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
     private void listFillerCamporator(Emploers emp){
         // An employer whose marker resource is none of the five pins goes into no list and is
         // never drawn.
-        int resid = emp.getMarker();
-
-        switch (resid){
+        switch (emp.getMarker()){
             case R.drawable.pin_blue:
                 empListBlue.add(emp);
                 break;
@@ -258,7 +256,7 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
 
                     if (list.get(i).getEmpName().equals(marker.getTitle())) {
 
-                        empID = list.get(i).getEmpId().toString();
+                        empID = list.get(i).getEmpId();
                     }
                 }
                 System.out.println("ID " + empID);
@@ -480,14 +478,13 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
         private void render(Marker marker, View view) {
             System.out.println("############");
 
-            int badge = R.drawable.icon_next;
-            ImageView imgView = ((ImageView) mWindow.findViewById(R.id.badge));
-            imgView.setImageResource(badge);
+            ImageView imgView = (ImageView) mWindow.findViewById(R.id.badge);
+            imgView.setImageResource(R.drawable.icon_next);
 
 
             String title = marker.getTitle();
 
-            TextView titleUi = ((TextView) view.findViewById(R.id.title));
+            TextView titleUi = (TextView) view.findViewById(R.id.title);
 
             if (title != null) {
                 // Set the title text color

@@ -83,8 +83,7 @@ public class VacationsAdapter extends BaseAdapter {
 		 		// Rows are recycled, so the current item is stored on the button at each bind and
 		 		// read back on click.
 		 		vacListShare.setTag(listItemVacation);
-				boolean vacFav = listItemVacation.getInFav(); 
-				if (vacFav) {
+				if (listItemVacation.getInFav()) {
 					vacListFav.setImageResource(R.drawable.icon_star_p);
 				} else {vacListFav.setImageResource(R.drawable.icon_star_states);}
 				vacListDate.setText(listItemVacation.getVacDate());
