@@ -56,7 +56,7 @@ public class Api {
 	// sending map to server
 	public JSONObject sendDataToServer (HashMap<String, String> regPairs) {
 
-		JSONObject jArray = null;
+		JSONObject jsonObject = null;
 
 		// Making HTTP request
 		StringBuilder url = new StringBuilder();
@@ -80,12 +80,12 @@ public class Api {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			String answerFromServer = EntityUtils.toString(httpEntity);
-			jArray = new JSONObject(answerFromServer);
+			jsonObject = new JSONObject(answerFromServer);
 		} catch (Exception e) {
 			Log.d("LoginException", e.toString());
 		}
 
-		return jArray;
+		return jsonObject;
 	}
 	
 	//////////////////////////////////////////////////////////////////////////// JSONObject work
@@ -97,7 +97,7 @@ public class Api {
 	// sending list of keys and values to server
 	public JSONObject sendDataToServer (List<String> listPairs) {
 
-		JSONObject jArray = null;
+		JSONObject jsonObject = null;
 
 		// Making HTTP request
 		StringBuilder url = new StringBuilder();
@@ -120,12 +120,12 @@ public class Api {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			String answerFromServer = EntityUtils.toString(httpEntity);
-			jArray = new JSONObject(answerFromServer);
+			jsonObject = new JSONObject(answerFromServer);
 		} catch (Exception e) {
 			Log.d("LoginException", e.toString());
 		}
 
-		return jArray;
+		return jsonObject;
 	}
 	
 	/*
@@ -136,7 +136,7 @@ public class Api {
 	
 	private JSONObject getJsonFromServer (String URL) {
 
-		JSONObject jArray = null;
+		JSONObject jsonObject = null;
 
 		// Making HTTP request
 
@@ -147,12 +147,12 @@ public class Api {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			String answerFromServer = EntityUtils.toString(httpEntity);
-			jArray = new JSONObject(answerFromServer);
+			jsonObject = new JSONObject(answerFromServer);
 		} catch (Exception e) {
 			Log.d("LoginException", e.toString());
 		}
 
-		return jArray;
+		return jsonObject;
 	}
     
     /*
@@ -176,10 +176,10 @@ public class Api {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			String answerFromServer = EntityUtils.toString(httpEntity);
-			JSONObject jArray = new JSONObject(answerFromServer);
+			JSONObject jsonObject = new JSONObject(answerFromServer);
 		try {
-			if(jArray.getString("status").equals("false")){
-				regResponse = jArray.optString("reason");
+			if(jsonObject.getString("status").equals("false")){
+				regResponse = jsonObject.optString("reason");
 			}else regResponse = "true";
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -67,22 +67,22 @@ public class KmlParse extends Activity {
 				    }
 			}
 			//UNIFIY COORDINATES
-			NodeList scritto = document.getElementsByTagName("innerBoundaryIs");
+			NodeList innerBoundaries = document.getElementsByTagName("innerBoundaryIs");
 			
-				if (scritto != null){
+				if (innerBoundaries != null){
 					NodeList listCoordinateTag = document.getElementsByTagName("coordinates");
 						//Get the LatLng -> this vector contains all the latlng of the polygon
 						for(int i=0; i<listCoordinateTag.getLength(); i++){
-							String[] vett = listCoordinateTag.item(i).getFirstChild().getNodeValue().trim().split(" ");
+							String[] points = listCoordinateTag.item(i).getFirstChild().getNodeValue().trim().split(" ");
 							Vector<LatLng> temp= new Vector<LatLng>();
-							for(int j=0; j<vett.length; j++){
-									Double lati = Double.parseDouble(vett[j].split(",")[1]);
-									Double logi =Double.parseDouble(vett[j].split(",")[0]);
+							for(int j=0; j<points.length; j++){
+									Double lati = Double.parseDouble(points[j].split(",")[1]);
+									Double logi =Double.parseDouble(points[j].split(",")[0]);
 									Log.e("lati", lati + "==0"+logi);
 									temp.add(new LatLng(lati,logi));
 									
-									latCoordinats.add(Double.parseDouble(vett[j].split(",")[1]));
-									lngCoordinats.add(Double.parseDouble(vett[j].split(",")[0]));
+									latCoordinats.add(Double.parseDouble(points[j].split(",")[1]));
+									lngCoordinats.add(Double.parseDouble(points[j].split(",")[0]));
 							}
 							coord.addAll(temp);
 						}
@@ -90,8 +90,8 @@ public class KmlParse extends Activity {
 					
 
 			
-			NodeList scritto2 = document.getElementsByTagName("outerBoundaryIs");
-			if (scritto2 != null){
+			NodeList outerBoundaries = document.getElementsByTagName("outerBoundaryIs");
+			if (outerBoundaries != null){
 				NodeList listCoordinateTag2 = document.getElementsByTagName("coordinates");
 	
 					//Get the LatLng -> this vector contains all the latlng of the polygon
@@ -100,12 +100,12 @@ public class KmlParse extends Activity {
 					for(int i=0; i<listCoordinateTag2.getLength(); i++){
 
 						if(i==1){
-							String[] vett = listCoordinateTag2.item(i).getFirstChild().getNodeValue().trim().split(" ");
+							String[] points = listCoordinateTag2.item(i).getFirstChild().getNodeValue().trim().split(" ");
 							Vector<LatLng> temp= new Vector<LatLng>();
-							for(int j=0; j<vett.length; j++){
-								temp.add(new LatLng(Double.parseDouble(vett[j].split(",")[1]),Double.parseDouble(vett[j].split(",")[0])));
-								latCoordinatsOuter.add(Double.parseDouble(vett[j].split(",")[1]));
-								lngCoordinatsOuter.add(Double.parseDouble(vett[j].split(",")[0]));
+							for(int j=0; j<points.length; j++){
+								temp.add(new LatLng(Double.parseDouble(points[j].split(",")[1]),Double.parseDouble(points[j].split(",")[0])));
+								latCoordinatsOuter.add(Double.parseDouble(points[j].split(",")[1]));
+								lngCoordinatsOuter.add(Double.parseDouble(points[j].split(",")[0]));
 							}
 							
 						}

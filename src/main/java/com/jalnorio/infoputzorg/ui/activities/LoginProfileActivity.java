@@ -217,18 +217,17 @@ public class LoginProfileActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(JSONObject jArray) {                
+		protected void onPostExecute(JSONObject jsonObject) {                
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			if (jArray != null) {
+			if (jsonObject != null) {
 				try {
-					JSONObject json_data = jArray;
-					if (json_data.getString("status").equals("false")) {
-						String reason = json_data.getString("reason");
+					if (jsonObject.getString("status").equals("false")) {
+						String reason = jsonObject.getString("reason");
 						Toast.makeText(LoginProfileActivity.this, reason, Toast.LENGTH_LONG).show();
 					} else {
-						String token = json_data.getString("token");
+						String token = jsonObject.getString("token");
 						getApp().getSettings().saveToken(token);
 						getApp().getApi().saveApiToken(token);
 						Toast.makeText(LoginProfileActivity.this, "Je bent ingelogd", Toast.LENGTH_LONG).show();
@@ -252,18 +251,18 @@ public class LoginProfileActivity extends BaseActivity {
 		}
 
 		@Override
-		protected JSONObject doInBackground(Void... token) {
+		protected JSONObject doInBackground(Void... params) {
 			return getApp().isOnline() ? getApp().getApi().getLogOut() : null;
 		}
 
 		@Override
-		protected void onPostExecute(JSONObject jArray) {
+		protected void onPostExecute(JSONObject jsonObject) {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			if (jArray != null) {
+			if (jsonObject != null) {
 				try {
-					if (jArray.getString("status").equals("true")) {
+					if (jsonObject.getString("status").equals("true")) {
 						Toast.makeText(LoginProfileActivity.this, "Je bent uitgelogd", Toast.LENGTH_LONG).show();
 
 					} 

@@ -94,15 +94,15 @@ public class MapDetailsActivity extends BaseActivity {
             // Images are downloaded here, off the main thread, into fields that onPostExecute
             // reads. A missing or empty "photo" or "logo" makes optString return "", so that
             // download is skipped, and so is each download when no answer came.
-            JSONObject jArray = getApp().getApi().getEmploerDetails(params[0]);
-			if (jArray != null && !jArray.optString("photo").equals("")) {
-				mBitPhoto = Utils.loadImage(jArray.optString("photo"));
+            JSONObject jsonObject = getApp().getApi().getEmploerDetails(params[0]);
+			if (jsonObject != null && !jsonObject.optString("photo").equals("")) {
+				mBitPhoto = Utils.loadImage(jsonObject.optString("photo"));
 			}
-			if (jArray != null && !jArray.optString("logo").equals("")) {
-				mBitLogo = Utils.loadImage(jArray.optString("logo"));
+			if (jsonObject != null && !jsonObject.optString("logo").equals("")) {
+				mBitLogo = Utils.loadImage(jsonObject.optString("logo"));
 			}
                 
-                return jArray;
+                return jsonObject;
         }
 
         @Override

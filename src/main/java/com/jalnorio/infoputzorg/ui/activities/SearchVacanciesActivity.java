@@ -111,14 +111,14 @@ public class SearchVacanciesActivity extends BaseActivity {
         }
 
         @Override
-        protected JSONObject doInBackground(ArrayList<String>... json) {
+        protected JSONObject doInBackground(ArrayList<String>... request) {
         	JSONObject response;
         	// A null request fetches every vacancy. Otherwise the list is sent to the server as a
         	// search.
-        	if (json[0] == null) { //all
+        	if (request[0] == null) { //all
         		response = getApp().getApi().getVacancies();
         	} else { // zoek
-        		response = getApp().getApi().sendDataToServer(json[0]);
+        		response = getApp().getApi().sendDataToServer(request[0]);
         	}
 			
 			return response;

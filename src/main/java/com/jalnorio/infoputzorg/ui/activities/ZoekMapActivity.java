@@ -155,7 +155,7 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
     }
 
     // passing Emploers for the filter
-    private void listFillerCamporator(Emploers emp){
+    private void addToColourList(Emploers emp){
         // An employer whose marker resource is none of the five pins goes into no list and is
         // never drawn.
         switch (emp.getMarker()){
@@ -180,7 +180,7 @@ public class ZoekMapActivity extends BaseMapActivity implements View.OnClickList
 
     private void makeFillerListLayers(List<Emploers> list){
         for (Emploers emloer : list) {
-            listFillerCamporator(emloer);
+            addToColourList(emloer);
         }
     }
 
